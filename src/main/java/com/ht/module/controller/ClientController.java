@@ -1,0 +1,327 @@
+package com.ht.module.controller;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.google.gson.reflect.TypeToken;
+import com.ht.module.adapter.ClientAdapter;
+import com.ht.module.entity.Client;
+import com.ht.module.listener.OnListViewItemClickListener;
+import com.ht.module.util.DataPrase;
+import com.ht.module.util.HtGson;
+import com.ht.module.util.PinyinComparator;
+import com.ht.module.util.SideBar;
+import com.ht.module.util.SwipeListLayout;
+import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
+import com.uzmap.pkg.uzcore.uzmodule.UZModule;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ClientController {
+    private UZModuleContext moduleContext;
+    private RelativeLayout.LayoutParams rlp;
+    private ListView mListView;
+    private ClientAdapter mAdapter;
+
+    private List<Client> dataList;
+    private UZModule uzModule;
+    private View mView;
+    private SideBar sideBar;
+ 
+    private List<Client> topList=new ArrayList<>();
+    private List<Client> normalList=new ArrayList<>();
+
+    public ClientController(UZModuleContext moduleContext, UZModule uzModule) {
+        this.moduleContext = moduleContext;
+        this.uzModule = uzModule;
+    }
+
+    public void addViewOnScreen() {
+        // Missing or zero w and h become -1, which is MATCH_PARENT in the layout params, so the
+        // view fills its parent.
+        int x = moduleContext.optInt("x");
+        int y = moduleContext.optInt("y");
+        int optw = moduleContext.optInt("w");
+        int w = -1;
+        if (optw == 0) {
+            w = -1;
+        } else {
+            w = optw;
+        }
+        int optH = moduleContext.optInt("h");
+        int h = -1;
+        if (optH == 0) {
+            h = -1;
+        } else {
+            h = optH;
+        }
+
+        rlp = new RelativeLayout.LayoutParams(w, h);
+        rlp.leftMargin = x;
+        rlp.topMargin = y;
+
+        // Calling this again removes the old view first, but topList and normalList are not
+        // cleared, so dataNotify adds the new data to what they already hold.
+        if (mView != null) {
+            removeViewFromScreen();
+        }
+        mView = LayoutInflater.from(moduleContext.getContext()).inflate(UZResourcesIDFinder.getResLayoutID("mo_client_list_layout"), null);
+        uzModule.insertViewToCurWindow(mView, rlp);
+        dataList = new ArrayList<>();
+        mListView = (ListView) mView.findViewById(UZResourcesIDFinder.getResIdID("client_list_view"));
+        sideBar = (SideBar) mView.findViewById(UZResourcesIDFinder.getResIdID("client_slide_bar"));
+        // The side bar, the adapter and this controller all share the same dataList object, so the
+        // code clears it and refills it rather than replacing it.
+        sideBar.setDataList(dataList);
+        mAdapter = new ClientAdapter(dataList, moduleContext.getContext(), new MClickListener());
+        mListView.setAdapter(mAdapter);
+        sideBar.setListView(mListView);
+        dataNotify(moduleContext);
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // When a touch scroll starts, every open swipe row is closed and removed from the
+                // adapter's set.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                    if (mAdapter.getSets().size() > 0) {
+                        for (SwipeListLayout s : mAdapter.getSets()) {
+                            s.setStatus(SwipeListLayout.Status.Close, true);
+                            // The row is removed from the set while a for-each loop walks that
+                            // same set.
+                            mAdapter.getSets().remove(s);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+            }
+        });
+    }
+
+    public void removeViewFromScreen() {
+        if (mView != null) {
+            uzModule.removeViewFromCurWindow(mView);
+        }
+    }
+
+    public void hiddenView() {
+        if (mView != null) {
+            mView.setVisibility(View.GONE);
+        }
+    }
+
+    public void showView() {
+        if (mView != null) {
+            mView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void addClient(UZModuleContext moduleContext) {
+        // The new clients are added to normalList; they are not checked against entries already
+        // there.
+        List<Client> data = HtGson.fromJson(moduleContext.optString("data"), new TypeToken<List<Client>>(){});
+        normalList.addAll(data);
+        dataList.clear();
+
+        // praseList and the sort change normalList itself, so the sorted list is normalList, and
+        // data1 is the same list.
+        List<Client> data1= DataPrase.praseList(normalList);
+        Collections.sort(data1, new PinyinComparator());
+        dataList.addAll(normalList);
+        // Pinned clients always come before the sorted normal clients, and they keep their own
+        // order without being sorted.
+        dataList.addAll(0,topList);
+        mAdapter.notifyDataSetChanged();
+        sideBar.setDataList(dataList);
+    }
+
+    public void updateClient(UZModuleContext moduleContext) {
+        Client client = HtGson.fromJson(moduleContext.optString("data"), Client.class);
+        // topFlag picks which list is searched; a client whose flag does not match its current
+        // list is not found and nothing changes.
+        if(client.topFlag==1){
+            for (int i = 0; i < topList.size(); i++) {
+                // Only the first match by customerId is replaced; if no entry matches, the update
+                // is dropped.
+                if(topList.get(i).customerId.equals(client.customerId)){
+                    topList.remove(i);
+                    topList.add(i,client);
+                    break;
+                }
+            }
+        }else{
+            for (int i = 0; i < normalList.size(); i++) {
+                if(normalList.get(i).customerId.equals(client.customerId)){
+                    normalList.remove(i);
+                    normalList.add(i,client);
+                    break;
+                }
+            }
+        }
+        dataList.clear();
+        List<Client> data= DataPrase.praseList(normalList);
+        Collections.sort(data, new PinyinComparator());
+        dataList.addAll(normalList);
+        dataList.addAll(0,topList);
+        mAdapter.notifyDataSetChanged();
+        sideBar.setDataList(dataList);
+    }
+
+    public void deleteClient(UZModuleContext moduleContext) {
+        Client client = HtGson.fromJson(moduleContext.optString("data"), Client.class);
+        if(client.topFlag==1){
+            for (int i = 0; i < topList.size(); i++) {
+                if(topList.get(i).customerId.equals(client.customerId)){
+                    topList.remove(i);
+                    break;
+                }
+            }
+        }else{
+            for (int i = 0; i < normalList.size(); i++) {
+                if(normalList.get(i).customerId.equals(client.customerId)){
+                    normalList.remove(i);
+                    break;
+                }
+            }
+        }
+        dataList.clear();
+        List<Client> data= DataPrase.praseList(normalList);
+        Collections.sort(data, new PinyinComparator());
+        dataList.addAll(normalList);
+        dataList.addAll(0,topList);
+        mAdapter.notifyDataSetChanged();
+        sideBar.setDataList(dataList);
+    }
+
+    public void topClient(UZModuleContext moduleContext){
+        Client client = HtGson.fromJson(moduleContext.optString("data"), Client.class);
+
+        for (int i = 0; i < normalList.size(); i++) {
+            if(normalList.get(i).customerId.equals(client.customerId)){
+                normalList.remove(i);
+                break;
+            }
+        }
+        // The client is added to the pinned list even if it was not found in normalList, and it
+        // goes to the front.
+        client.topFlag=1;
+        topList.add(0,client);
+        dataList.clear();
+        List<Client> data= DataPrase.praseList(normalList);
+        Collections.sort(data, new PinyinComparator());
+        dataList.addAll(normalList);
+        dataList.addAll(0,topList);
+        mAdapter.notifyDataSetChanged();
+        sideBar.setDataList(dataList);
+    }
+
+    public void deTopClient(UZModuleContext moduleContext){
+        Client client = HtGson.fromJson(moduleContext.optString("data"), Client.class);
+        for (int i = 0; i < topList.size(); i++) {
+            if(topList.get(i).customerId.equals(client.customerId)){
+                topList.remove(i);
+                break;
+            }
+        }
+        client.topFlag=0;
+        // The client is added back at the end of normalList, and the sort below moves it to its
+        // letter position.
+        normalList.add(client);
+        dataList.clear();
+        List<Client> data= DataPrase.praseList(normalList);
+        Collections.sort(data, new PinyinComparator());
+        dataList.addAll(normalList);
+        dataList.addAll(0,topList);
+        mAdapter.notifyDataSetChanged();
+        sideBar.setDataList(dataList);
+    }
+    public void dataNotify(UZModuleContext moduleContext) {
+        dataList.clear();
+        upDateList(moduleContext.optString("data"));
+        upTopList(moduleContext.optString("top"));
+        // 数据源更新，通知数据适配器更新列表
+        mAdapter.notifyDataSetChanged();
+        sideBar.setDataList(dataList);
+    }
+
+    private void upDateList(String datas) {
+        if (datas != null && datas.length() != 0) {
+            List<Client> data = HtGson.fromJson(datas, new TypeToken<List<Client>>() {
+            });
+            if (data == null || data.size() == 0) {
+                return;
+            }
+            // The new data is sorted before it is added, but it is not merged with entries already
+            // in normalList, so repeated calls leave several sorted blocks.
+            Collections.sort(DataPrase.praseList(data), new PinyinComparator());
+            normalList.addAll(data);
+            dataList.addAll(data);
+        }
+    }
+
+    private void upTopList(String topData){
+        if (topData != null && topData.length() != 0) {
+            List<Client> data = HtGson.fromJson(topData, new TypeToken<List<Client>>() {
+            });
+            if (data == null || data.size() == 0) {
+                return;
+            }
+            //置顶数据无需处理
+            for(Client client : data){
+                client.topFlag=1;
+                topList.add(client);
+            }
+            // This inserts all of topList, including any entries left from earlier calls, in front
+            // of the normal clients.
+            dataList.addAll(0,topList);
+        }
+    }
+    class MClickListener implements OnListViewItemClickListener {
+        @Override
+        public void onUserClick(int pos) {
+            try {
+                // pos indexes dataList, so pinned rows come first; code 0 means a row click.
+                Client client = dataList.get(pos);
+                JSONObject ret = new JSONObject();
+                String json = HtGson.toJson(client);
+                JSONObject ret1 = new JSONObject(json);
+                ret.put("data", ret1);
+                ret.put("code", 0);
+                moduleContext.success(ret, false);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onRightClick(Client client) {
+            try {
+                JSONObject ret = new JSONObject();
+                String json = HtGson.toJson(client);
+                JSONObject ret1 = new JSONObject(json);
+                ret.put("data", ret1);
+                // Code 2 is sent for a pinned client and code 1 for an unpinned one.
+                if(client.topFlag==1){
+                    ret.put("code", 2);
+                }else {
+                    ret.put("code", 1);
+                }
+                moduleContext.success(ret, false);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
