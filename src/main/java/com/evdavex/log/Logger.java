@@ -47,20 +47,20 @@ public class Logger {
     }
 
     public static void logLevel(int priority, String message) {
-
+        printByLevel(priority, message);
     }
 
 
     public static void log(String e) {
-
+        Log.i("app3c", e);
     }
 
     public static void logTaggedError(String tag, String msg, Throwable tr) {
-
+        Log.e(tag, msg, tr);
     }
 
     public static void logThrowable(String msg, Throwable tr) {
-
+        Log.e("app3c", msg, tr);
     }
 
     /**
@@ -109,15 +109,15 @@ public class Logger {
 
 
     public static void logWithTag(String tag, String msg) {
-
+        Log.i(tag, msg);
     }
 
     public static void logEvdavexThrowable(String msg, Throwable tr) {
-
+        Log.e("evdavex", msg, tr);
     }
 
     public static void logTagged(String tag, String msg) {
-
+        Log.i(tag, msg);
     }
 
     public static void logEvdavexInfo(String msg) {
@@ -125,7 +125,7 @@ public class Logger {
     }
 
     public static void logTaggedSink(String tag, String message) {
-
+        Log.d(tag, message);
     }
 
     public static void logEvdavexDebug(String message) {

@@ -1,0 +1,265 @@
+// Host runner: a stand-in for the engine's host program. It opens an Activity whose content is the
+// window's RelativeLayout (a 360x640 dip screen) under Robolectric and runs a script of steps, one
+// a line, idling the main looper after each step and printing what happens.
+// Start: mvn test -Dtest=Host -Dscript=<file>
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.uzmap.pkg.uzcore.UZWebView;
+import com.uzmap.pkg.uzcore.UZWidgetInfo;
+import com.uzmap.pkg.uzcore.uzmodule.UZModule;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Host {
+    public Activity activity;
+    public RelativeLayout window;
+    public UZWebView webView;
+    private final Map<String, UZModule> modules = new HashMap<>();
+
+    @Test
+    public void run() throws Exception {
+        File script = new File(System.getProperty("script"));
+        start();
+        webView.widgetInfo = new UZWidgetInfo(script.getAbsoluteFile().getParent());
+        for (String line : Files.readAllLines(script.toPath())) {
+            step(line);
+        }
+    }
+
+    public void start() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        window = new RelativeLayout(activity);
+        window.setBackgroundColor(Color.WHITE);
+        activity.setContentView(window);
+        webView = new UZWebView(activity, window);
+        idle();
+    }
+
+    /** Runs one script line; a step that cannot be done prints why, and the run goes on. */
+    public void step(String line) {
+        line = line.trim();
+        if (line.isEmpty() || line.startsWith("#")) {
+            return;
+        }
+        System.out.println("> " + line);
+        String[] w = line.split("\\s+", 4);
+        try {
+            switch (w[0]) {
+                case "call":
+                    call(w[1], w[2], w.length > 3 ? w[3] : "{}");
+                    break;
+                case "click":
+                    click(w[1], w.length > 2 ? Integer.parseInt(w[2]) : -1);
+                    break;
+                case "touch":
+                    View v = find(w[1]);
+                    touch(v, MotionEvent.ACTION_DOWN, Float.parseFloat(w[2]), Float.parseFloat(w[3]));
+                    touch(v, MotionEvent.ACTION_UP, Float.parseFloat(w[2]), Float.parseFloat(w[3]));
+                    break;
+                case "swipe":
+                    swipe(w[1], Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+                    break;
+                case "type":
+                    ((TextView) find(w[1])).setText(line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+                    break;
+                case "wait":
+                    long end = System.currentTimeMillis() + Long.parseLong(w[1]);
+                    while (System.currentTimeMillis() < end) {
+                        Thread.sleep(10);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                    }
+                    break;
+                case "dump":
+                    dump(window, 0);
+                    break;
+                case "shot":
+                    shot(w[1]);
+                    break;
+                default:
+                    System.out.println("unknown step: " + w[0]);
+            }
+            idle();
+        } catch (Throwable e) {
+            Throwable cause = e.getCause() != null ? e.getCause() : e;
+            System.out.println("step failed: " + cause);
+        }
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public UZModule module(String className) throws Exception {
+        UZModule module = modules.get(className);
+        if (module == null) {
+            module = (UZModule) Class.forName(className).getConstructor(UZWebView.class).newInstance(webView);
+            modules.put(className, module);
+        }
+        return module;
+    }
+
+    private void call(String className, String method, String json) throws Exception {
+        UZModule module = module(className);
+        UZModuleContext context = new UZModuleContext(method, new JSONObject(json), activity);
+        module.getClass().getMethod("jsmethod_" + method, UZModuleContext.class).invoke(module, context);
+    }
+
+    private int id(String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no id " + name);
+        }
+        return id;
+    }
+
+    /** The first shown view with that id, searched in the window. */
+    public View find(String name) {
+        View v = find(window, id(name));
+        if (v == null) {
+            throw new IllegalArgumentException("no shown view " + name);
+        }
+        return v;
+    }
+
+    private View find(View v, int id) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row view at that adapter position of the shown list that holds the id (or is it). */
+    public View row(String name, int row, AbsListView[] listOut) {
+        int id = id(name);
+        for (AbsListView list : lists(window, new java.util.ArrayList<>())) {
+            View child = list.getChildAt(row - list.getFirstVisiblePosition());
+            if (child != null && (list.getId() == id || child.findViewById(id) != null)) {
+                listOut[0] = list;
+                return child;
+            }
+        }
+        throw new IllegalArgumentException("no shown row " + row + " with " + name);
+    }
+
+    private java.util.List<AbsListView> lists(View v, java.util.List<AbsListView> out) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+            return out;
+        }
+        if (v instanceof AbsListView) {
+            out.add((AbsListView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                lists(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private void click(String name, int row) {
+        if (row < 0) {
+            find(name).performClick();
+            return;
+        }
+        AbsListView[] list = new AbsListView[1];
+        View child = row(name, row, list);
+        if (list[0].getId() == id(name)) {
+            if (!list[0].performItemClick(child, row, list[0].getAdapter().getItemId(row))) {
+                child.performClick();
+            }
+        } else {
+            child.findViewById(id(name)).performClick();
+        }
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private void swipe(String name, int row, int dx) {
+        AbsListView[] list = new AbsListView[1];
+        View child = row(name, row, list);
+        float y = child.getTop() + child.getHeight() / 2f;
+        float x = dx < 0 ? child.getWidth() * 0.9f : child.getWidth() * 0.1f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + i * 16, action, x + dx * Math.min(i, 9) / 9f, y, 0);
+            list[0].dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    private void dump(View v, int depth) {
+        StringBuilder line = new StringBuilder("  ".repeat(depth)).append(v.getClass().getSimpleName());
+        line.append(' ').append(v.getId() > 0 ? activity.getResources().getResourceEntryName(v.getId()) : "-");
+        line.append(' ').append(v.getVisibility() == View.VISIBLE ? "visible" : v.getVisibility() == View.GONE ? "gone" : "invisible");
+        line.append(' ').append(v.getWidth()).append('x').append(v.getHeight());
+        if (v instanceof TextView) {
+            line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        System.out.println(line);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("shot " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+    }
+}
