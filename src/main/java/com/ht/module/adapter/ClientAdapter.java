@@ -197,13 +197,12 @@ public class ClientAdapter extends BaseAdapter implements SectionIndexer {
             return 0;
         }
         // Finds the first row whose letter, upper-cased, starts with the section character, and
-        // returns that index plus one. It returns -1 when no row matches. Every letter must be
-        // non-empty.
+        // returns that index. It returns -1 when no row matches. Every letter must be non-empty.
         for (int i = 0; i < getCount(); i++) {
             String sortStr = list.get(i).letter;
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == section) {
-                return i + 1;
+                return i;
             }
         }
         return -1;
