@@ -110,13 +110,13 @@ public class AssociatesAdapter extends BaseAdapter implements SectionIndexer {
         if (section == 33) {
             return 0;
         }
-        // Returns the index plus one of the first row whose upper-cased letter starts with the
-        // section character, or -1 when none does. Letters must be non-empty.
+        // Returns the index of the first row whose upper-cased letter starts with the section
+        // character, or -1 when none does. Letters must be non-empty.
         for (int i = 0; i < getCount(); i++) {
             String sortStr = list.get(i).letter;
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == section) {
-                return i + 1;
+                return i;
             }
         }
         return -1;
