@@ -7,12 +7,15 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,11 +27,13 @@ import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.UZWidgetInfo;
 import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+import com.uzmap.pkg.uzkit.UZUtility;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -103,8 +109,16 @@ public class Host {
                         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                     }
                     break;
+                case "camera":
+                    camera(w[1]);
+                    break;
                 case "dump":
                     dump(window, 0);
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    if (dialog != null && dialog.isShowing()) {
+                        System.out.println("dialog");
+                        dump(dialog.getWindow().getDecorView(), 1);
+                    }
                     break;
                 case "shot":
                     shot(w[1]);
@@ -236,6 +250,23 @@ public class Host {
             e.recycle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
+    }
+
+    /** Answers the module's camera request: the image into its EXTRA_OUTPUT file, or "cancel". */
+    private void camera(String image) throws Exception {
+        UZModule requester = webView.requester;
+        if (requester == null) {
+            throw new IllegalStateException("no camera request");
+        }
+        webView.requester = null;
+        if (image.equals("cancel")) {
+            requester.onActivityResult(webView.requestCode, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        Uri output = webView.request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(new File(UZUtility.makeRealPath(image, webView.widgetInfo)).toPath(), new File(output.getPath()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        requester.onActivityResult(webView.requestCode, Activity.RESULT_OK, null);
     }
 
     private void dump(View v, int depth) {
