@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -100,7 +101,11 @@ public class Host {
                     swipe(w[1], Integer.parseInt(w[2]), Integer.parseInt(w[3]));
                     break;
                 case "type":
-                    ((TextView) find(w[1])).setText(line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+                    TextView field = (TextView) find(w[1]);
+                    field.setText(line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+                    if (field instanceof EditText) {
+                        ((EditText) field).setSelection(field.length());
+                    }
                     break;
                 case "wait":
                     long end = System.currentTimeMillis() + Long.parseLong(w[1]);
@@ -237,16 +242,17 @@ public class Host {
         e.recycle();
     }
 
+    /** A horizontal drag on that row of the list, or across the view itself when it is no list. */
     private void swipe(String name, int row, int dx) {
-        AbsListView[] list = new AbsListView[1];
-        View child = row(name, row, list);
-        float y = child.getTop() + child.getHeight() / 2f;
+        View view = find(name);
+        View child = view instanceof AbsListView ? ((AbsListView) view).getChildAt(row - ((AbsListView) view).getFirstVisiblePosition()) : view;
+        float y = (child == view ? 0 : child.getTop()) + child.getHeight() / 2f;
         float x = dx < 0 ? child.getWidth() * 0.9f : child.getWidth() * 0.1f;
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             MotionEvent e = MotionEvent.obtain(down, down + i * 16, action, x + dx * Math.min(i, 9) / 9f, y, 0);
-            list[0].dispatchTouchEvent(e);
+            view.dispatchTouchEvent(e);
             e.recycle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
