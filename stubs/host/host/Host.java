@@ -114,6 +114,9 @@ public class Host {
                         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                     }
                     break;
+                case "pull":
+                    webView.pull(Integer.parseInt(w[1]));
+                    break;
                 case "camera":
                     camera(w[1]);
                     break;

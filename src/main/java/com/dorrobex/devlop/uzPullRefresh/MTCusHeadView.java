@@ -154,6 +154,6 @@ public class MTCusHeadView extends CusHeadView {
 	private void initBgColor(){
 		setBackgroundColor(mJsParamsUtil.bgColor(mModuleContext));
 		mHeaderBackColor = mJsParamsUtil.bgColor(mModuleContext);
-		mHeader.setBakcColor(mJsParamsUtil.bgColor(mModuleContext));
+		mHeader.setAniBackColor(mJsParamsUtil.bgColor(mModuleContext));
 	}
 }
