@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -24,6 +30,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ht.bytcrm.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.UZWidgetInfo;
 import com.uzmap.pkg.uzcore.uzmodule.UZModule;
@@ -116,6 +125,9 @@ public class Host {
                     break;
                 case "pull":
                     webView.pull(Integer.parseInt(w[1]));
+                    break;
+                case "wechat":
+                    wechat(Integer.parseInt(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : null);
                     break;
                 case "camera":
                     camera(w[1]);
@@ -259,6 +271,41 @@ public class Host {
             e.recycle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
+    }
+
+    /**
+     * Does what WeChat does when a payment ends: sends a PayResp to the app's WXPayEntryActivity
+     * through the SDK's message sending, and prints the app's .weixinpay broadcast.
+     */
+    private void wechat(int errCode, String errStr) {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                System.out.println("broadcast " + intent.getAction() + " errCode=" + intent.getIntExtra("errCode", 0));
+            }
+        };
+        activity.registerReceiver(receiver, new IntentFilter(activity.getPackageName() + ".weixinpay"), Context.RECEIVER_NOT_EXPORTED);
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.errStr = errStr;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = activity.getPackageName();
+        args.targetClassName = activity.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.token = "com.tencent.mm.openapi.token";
+        args.bundle = new Bundle();
+        args.bundle.putString("wx_token_key", args.token);
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(new ContextWrapper(activity.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        Intent sent = shadowOf(activity.getApplication()).getNextStartedActivity();
+        Activity payEntry = Robolectric.buildActivity(WXPayEntryActivity.class, sent).setup().get();
+        idle();
+        System.out.println("finished=" + payEntry.isFinishing());
+        activity.unregisterReceiver(receiver);
     }
 
     /** Answers the module's camera request: the image into its EXTRA_OUTPUT file, or "cancel". */
