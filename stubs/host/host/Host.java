@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -21,6 +23,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,6 +85,7 @@ public class Host {
         window.setBackgroundColor(Color.WHITE);
         activity.setContentView(window);
         webView = new UZWebView(activity, window);
+        Robolectric.setupContentProvider(ContactsStore.class, ContactsContract.AUTHORITY);
         idle();
     }
 
@@ -128,6 +132,13 @@ public class Host {
                     break;
                 case "wechat":
                     wechat(Integer.parseInt(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : null);
+                    break;
+                case "insert":
+                    System.out.println("inserted " + activity.getContentResolver().insert(Uri.parse(w[1]),
+                            values(new JSONObject(line.split("\\s+", 3)[2]))));
+                    break;
+                case "query":
+                    query(Uri.parse(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : null);
                     break;
                 case "camera":
                     camera(w[1]);
@@ -270,6 +281,32 @@ public class Host {
             view.dispatchTouchEvent(e);
             e.recycle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    private static ContentValues values(JSONObject json) {
+        ContentValues values = new ContentValues();
+        for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            values.put(key, json.optString(key));
+        }
+        return values;
+    }
+
+    /** Prints the rows of the uri that the selection picks, one line each. */
+    private void query(Uri uri, String selection) {
+        try (Cursor cursor = activity.getContentResolver().query(uri, null, selection, null, null)) {
+            while (cursor.moveToNext()) {
+                StringBuilder row = new StringBuilder("row");
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    if (cursor.getType(i) == Cursor.FIELD_TYPE_BLOB) {
+                        row.append(' ').append(cursor.getColumnName(i)).append("=<").append(cursor.getBlob(i).length).append(" bytes>");
+                    } else if (!cursor.isNull(i)) {
+                        row.append(' ').append(cursor.getColumnName(i)).append('=').append(cursor.getString(i));
+                    }
+                }
+                System.out.println(row);
+            }
         }
     }
 

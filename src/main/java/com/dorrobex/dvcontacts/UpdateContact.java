@@ -965,7 +965,7 @@ public class UpdateContact {
 	}
 
 	// 向values追加一条按数据_id(where)更新contentValues的操作
-	private void addValuesFind(ArrayList<ContentProviderOperation> values,
+	private void addValuesFind(List<ContentProviderOperation> values,
 			ContentValues contentValues, String where) {
 		ContentProviderOperation.Builder builder = ContentProviderOperation
 				.newUpdate(ContactsContract.Data.CONTENT_URI);
