@@ -97,6 +97,8 @@ public class Host {
         }
         System.out.println("> " + line);
         String[] w = line.split("\\s+", 4);
+        String[] parts = line.split("\\s+", 3);
+        String rest = parts.length > 2 ? parts[2] : null;
         try {
             switch (w[0]) {
                 case "call":
@@ -115,7 +117,7 @@ public class Host {
                     break;
                 case "type":
                     TextView field = (TextView) find(w[1]);
-                    field.setText(line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "");
+                    field.setText(rest == null ? "" : rest);
                     if (field instanceof EditText) {
                         ((EditText) field).setSelection(field.length());
                     }
@@ -131,14 +133,14 @@ public class Host {
                     webView.pull(Integer.parseInt(w[1]));
                     break;
                 case "wechat":
-                    wechat(Integer.parseInt(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : null);
+                    wechat(Integer.parseInt(w[1]), rest);
                     break;
                 case "insert":
                     System.out.println("inserted " + activity.getContentResolver().insert(Uri.parse(w[1]),
-                            values(new JSONObject(line.split("\\s+", 3)[2]))));
+                            values(new JSONObject(rest))));
                     break;
                 case "query":
-                    query(Uri.parse(w[1]), line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : null);
+                    query(Uri.parse(w[1]), rest);
                     break;
                 case "camera":
                     camera(w[1]);
@@ -168,7 +170,7 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public UZModule module(String className) throws Exception {
+    private UZModule module(String className) throws Exception {
         UZModule module = modules.get(className);
         if (module == null) {
             module = (UZModule) Class.forName(className).getConstructor(UZWebView.class).newInstance(webView);
