@@ -4,14 +4,19 @@
 package host;
 
 import android.content.ContentProvider;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.ContactsContract;
+
+import java.util.ArrayList;
 
 public class ContactsStore extends ContentProvider {
     private static final String[] TABLES = {"raw_contacts", "data", "groups", "raw_contacts_entity"};
@@ -82,6 +87,21 @@ public class ContactsStore extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         return mHelper.getWritableDatabase().delete(table(uri), selection, selectionArgs);
+    }
+
+    /** A batch runs in one transaction, as on the phone: an operation that fails undoes it all. */
+    @Override
+    public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
+            throws OperationApplicationException {
+        SQLiteDatabase db = mHelper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            ContentProviderResult[] results = super.applyBatch(operations);
+            db.setTransactionSuccessful();
+            return results;
+        } finally {
+            db.endTransaction();
+        }
     }
 
     @Override

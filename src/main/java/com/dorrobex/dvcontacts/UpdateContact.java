@@ -83,9 +83,9 @@ public class UpdateContact {
 				}
 				addGroupValues(values, moduleContext, cursor, id, ctx);
 			}
-			// All queued updates and inserts run in one batch. The deletes of old phones, emails,
-			// addresses, events, relations and IMs have already been applied separately by the
-			// builders above.
+			// All queued deletes, updates and inserts run in one batch. The deletes of old phones,
+			// emails, addresses, events, relations and IMs come before the new rows in it, so a
+			// failing batch leaves the old rows in place.
 			applyBatch(moduleContext, ctx, values);
 		} else {
 			callBack(moduleContext, 1);
@@ -101,6 +101,7 @@ public class UpdateContact {
 					ContactsContract.AUTHORITY, values);
 			callBack(moduleContext, result);
 		} catch (RemoteException e) {
+			callBack(moduleContext, -1);
 			e.printStackTrace();
 		} catch (OperationApplicationException e) {
 			callBack(moduleContext, -1);
@@ -314,11 +315,9 @@ public class UpdateContact {
 			if (len > 0) {
 				List<ContentProviderOperation> phones = new ArrayList<ContentProviderOperation>();
 				List<String> dataIds = preparePhones(cursor);
-				// Existing phone rows are deleted right away through separate batches, before the
-				// main batch runs. If the later batch fails, the old numbers are already gone and
-				// the new ones were never inserted.
+				// Existing phone rows are deleted in the main batch, ahead of the new ones.
 				for (int i = 0; i < dataIds.size(); i++) {
-					deletePhones(resolver, dataIds.get(i));
+					deletePhones(phones, dataIds.get(i));
 				}
 				for (int i = 0; i < len; i++) {
 					// Only the first key of each entry is read; it serves as both the type lookup
@@ -349,9 +348,8 @@ public class UpdateContact {
 			int len = array.length();
 			if (len > 0) {
 				List<ContentProviderOperation> phones = new ArrayList<ContentProviderOperation>();
-				// Deletes run immediately and outside the main batch, so replacing relations is
-				// not atomic with inserting the new ones.
-				delecAlready(cursor, resolver,
+				// The old relations are deleted in the main batch, ahead of the new ones.
+				delecAlready(cursor, phones,
 						Relation.CONTENT_ITEM_TYPE);
 				for (int i = 0; i < len; i++) {
 					String kev = array.optJSONObject(i).keys().next();
@@ -378,14 +376,14 @@ public class UpdateContact {
 			int len = array.length();
 			if (len > 0) {
 				List<ContentProviderOperation> phones = new ArrayList<ContentProviderOperation>();
-				// Same pattern as relations: old IM rows are removed before the replacement batch
-				// is applied.
-				delecAlready(cursor, resolver,
+				// Same pattern as relations: old IM rows are deleted in the main batch, ahead of
+				// the new ones.
+				delecAlready(cursor, phones,
 						Im.CONTENT_ITEM_TYPE);
 				for (int i = 0; i < len; i++) {
 					String kev = array.optJSONObject(i).keys().next();
-					contentValues.put(Im.TYPE, getImType(kev));
-					contentValues.put(Im.LABEL, kev);
+					contentValues.put(Im.PROTOCOL, getImType(kev));
+					contentValues.put(Im.CUSTOM_PROTOCOL, kev);
 					contentValues.put(Im.DATA, array.optJSONObject(i).optString(kev));
 					phones.add(createaOperation(contentValues,
 							Im.CONTENT_ITEM_TYPE, mRawContactId));
@@ -400,7 +398,8 @@ public class UpdateContact {
 	}
 
 	private String getImType(String value) {
-		// Unknown IM labels map to type -1; known labels map to fixed numeric protocol codes.
+		// Unknown IM labels map to protocol -1 (custom, named by the label); known labels map to
+		// fixed numeric protocol codes.
 		String type = String.valueOf(-1);
 		switch (value) {
 			case "QQ" :
@@ -487,8 +486,8 @@ public class UpdateContact {
 			int len = array.length();
 			if (len > 0) {
 				List<ContentProviderOperation> phones = new ArrayList<ContentProviderOperation>();
-				// Old event rows are removed immediately, before the new ones are queued.
-				delecAlready(cursor, resolver,
+				// Old event rows are deleted in the main batch, ahead of the new ones.
+				delecAlready(cursor, phones,
 						Event.CONTENT_ITEM_TYPE);
 				for (int i = 0; i < len; i++) {
 					String kev = array.optJSONObject(i).keys().next();
@@ -536,11 +535,11 @@ public class UpdateContact {
 		return date;
 	}
 
-	public void delecAlready(Cursor cursor, ContentResolver resolver,
+	public void delecAlready(Cursor cursor, List<ContentProviderOperation> operations,
 			String type) {
 		List<String> dataIds = prepareDataIds(cursor, type);
 		for (int i = 0; i < dataIds.size(); i++) {
-			deleteDatas(resolver, dataIds.get(i), type);
+			deleteDatas(operations, dataIds.get(i), type);
 		}
 	}
 
@@ -713,7 +712,7 @@ public class UpdateContact {
 				List<ContentProviderOperation> emails = new ArrayList<ContentProviderOperation>();
 				List<String> emailDataIds = prepareEmails(cursor);
 				for (int i = 0; i < emailDataIds.size(); i++) {
-					deleteEmails(resolver, emailDataIds.get(i));
+					deleteEmails(emails, emailDataIds.get(i));
 				}
 				for (int i = 0; i < len; i++) {
 					String kev = array.optJSONObject(i).keys().next();
@@ -763,15 +762,17 @@ public class UpdateContact {
 				List<ContentProviderOperation> address = new ArrayList<ContentProviderOperation>();
 				List<String> addressIds = prepareAddress(cursor);
 				for (int i = 0; i < addressIds.size(); i++) {
-					deleteDatas(resolver, addressIds.get(i),
+					deleteDatas(address, addressIds.get(i),
 							StructuredPostal.CONTENT_ITEM_TYPE);
 				}
 				for (int i = 0; i < len; i++) {
-					// putAll onto the shared ContentValues never removes keys. An address without,
-					// say, "City" keeps the city of the previous entry in the array. If
-					// createAddressValues returns null for an entry, putAll is handed null.
-					contentValues.putAll(createAddressValues(array
-							.optJSONObject(i)));
+					// Each address gets values of its own, so no field of the entry before it
+					// carries over; an entry that gives no address is skipped.
+					contentValues = createAddressValues(array
+							.optJSONObject(i));
+					if (contentValues == null) {
+						continue;
+					}
 					address.add(createaOperation(contentValues,
 							StructuredPostal.CONTENT_ITEM_TYPE, mRawContactId));
 				}
@@ -863,8 +864,11 @@ public class UpdateContact {
 
 	private void addOrgValues(ArrayList<ContentProviderOperation> ops,
 			UZModuleContext moduleContext, Cursor cursor, String id) {
-		// Runs on every update, even when neither company nor title is given. In that case an
-		// Organization row is still inserted or updated, with only TYPE set to 0.
+		// Runs only when a company or a title is given; the Organization row is then inserted or
+		// updated with TYPE set to 0.
+		if (moduleContext.isNull("company") && moduleContext.isNull("title")) {
+			return;
+		}
 		ContentValues contentValues = createOrgValues(moduleContext);
 		String rawContactId = prepare(cursor,
 				Organization.CONTENT_ITEM_TYPE);
@@ -994,8 +998,7 @@ public class UpdateContact {
 		return builder.build();
 	}
 
-	private void deleteEmails(ContentResolver resolver, String emailId) {
-		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+	private void deleteEmails(List<ContentProviderOperation> operations, String emailId) {
 		operations.add(ContentProviderOperation
 				.newDelete(ContactsContract.Data.CONTENT_URI)
 				.withSelection(
@@ -1004,17 +1007,9 @@ public class UpdateContact {
 						new String[]{emailId,
 								ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE})
 				.build());
-		try {
-			resolver.applyBatch(ContactsContract.AUTHORITY, operations);
-		} catch (RemoteException e) {
-			e.printStackTrace();
-		} catch (OperationApplicationException e) {
-			e.printStackTrace();
-		}
 	}
 
-	private void deletePhones(ContentResolver resolver, String phoneId) {
-		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+	private void deletePhones(List<ContentProviderOperation> operations, String phoneId) {
 		operations.add(ContentProviderOperation
 				.newDelete(ContactsContract.Data.CONTENT_URI)
 				.withSelection(
@@ -1023,16 +1018,8 @@ public class UpdateContact {
 						new String[]{phoneId,
 								ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE})
 				.build());
-		try {
-			resolver.applyBatch(ContactsContract.AUTHORITY, operations);
-		} catch (RemoteException e) {
-			e.printStackTrace();
-		} catch (OperationApplicationException e) {
-			e.printStackTrace();
-		}
 	}
-	private void deleteDatas(ContentResolver resolver, String id, String type) {
-		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+	private void deleteDatas(List<ContentProviderOperation> operations, String id, String type) {
 		operations.add(ContentProviderOperation
 				.newDelete(ContactsContract.Data.CONTENT_URI)
 				.withSelection(
@@ -1040,13 +1027,6 @@ public class UpdateContact {
 								+ ContactsContract.Data.MIMETYPE + "=?",
 						new String[]{id,type})
 				.build());
-		try {
-			resolver.applyBatch(ContactsContract.AUTHORITY, operations);
-		} catch (RemoteException e) {
-			e.printStackTrace();
-		} catch (OperationApplicationException e) {
-			e.printStackTrace();
-		}
 	}
 	private String getId(ContentResolver resolver, String contactId) {
 		String selection = ContactsContract.Data.CONTACT_ID + " =?";
@@ -1054,14 +1034,14 @@ public class UpdateContact {
 		Cursor cursor = resolver
 				.query(ContactsContract.RawContacts.CONTENT_URI, new String[]{ContactsContract.RawContacts._ID},
 						selection, selectionArgs, null);
-		// If no raw contact matches, the cursor is returned without being closed, and "-1" is
-		// returned as the raw contact id.
+		// If no raw contact matches, "-1" is returned as the raw contact id.
 		if (cursor.moveToNext()) {
 			String _id = cursor.getString(cursor
 					.getColumnIndex(ContactsContract.RawContacts._ID));
 			cursor.close();
 			return _id;
 		}
+		cursor.close();
 		return "-1";
 	}
 }

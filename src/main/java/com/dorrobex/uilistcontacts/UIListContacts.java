@@ -43,6 +43,9 @@ public class UIListContacts extends UZModule {
 
     public void jsmethod_open(UZModuleContext moduleContext) {
         mModuleContext = moduleContext;
+        // A layout from an earlier open is taken off the window first, so only the new one shows
+        // and close can remove it.
+        jsmethod_close(moduleContext);
         // Data is loaded before the views are built, because the adapter is created over the
         // already filled list.
         initData(moduleContext);
@@ -94,8 +97,13 @@ public class UIListContacts extends UZModule {
             for (int i = 0; i < len; i++) {
                 JSONObject contactJson = contacts.optJSONObject(i);
                 Contact contact = new Contact();
-                // The remark is shown as the name when present; otherwise the name is used.
-                contact.setName(contactJson.optString("remark", contactJson.optString("name")));
+                // The remark is shown as the name when it is not empty; otherwise the name is used.
+                // A contact with neither has nothing to show or sort by, and is left out.
+                String remark = contactJson.optString("remark");
+                contact.setName(remark.isEmpty() ? contactJson.optString("name") : remark);
+                if (contact.getName().isEmpty()) {
+                    continue;
+                }
                 String phonetic = contactJson.optString("phonetic");
                 // A given phonetic is reduced to its first character, upper-cased.
                 if ((phonetic != null) && (!phonetic.isEmpty())) {
@@ -224,13 +232,12 @@ public class UIListContacts extends UZModule {
             height = rect.optInt("h", height);
         }
 
-        // The letter index height converts the height to pixels, but the layout params below take
-        // width and height without conversion.
+        // The rect is in dp: the letter index height and the layout params take it in pixels.
         int indexViewHeight = UZUtility.dipToPix(height);
         mLetterIndexView.setIndexViewHeight(indexViewHeight);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-        params.setMargins(left, top, 0, 0);// leftTopRightBottom
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(UZUtility.dipToPix(width), indexViewHeight);
+        params.setMargins(UZUtility.dipToPix(left), UZUtility.dipToPix(top), 0, 0);// leftTopRightBottom
         return params;
     }
 

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 
 import host.HostCase;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class UIListContactsTest extends HostCase {
     private static final String M = "call com.dorrobex.uilistcontacts.UIListContacts ";
@@ -23,6 +25,17 @@ public class UIListContactsTest extends HostCase {
         assertTrue(out.contains("callback open success {\"eventType\":\"show\"}"));
         assertTrue(out, out.contains("callback open success {\"key\":\"B\",\"section\":1,\"index\":2,"
                 + "\"contact\":{\"name\":\"Bob\"},\"eventType\":\"click\"}"));
+    }
+
+    @Test
+    @Config(qualifiers = "+xhdpi")
+    public void openAgainReplacesTheLayoutPlacesItInDipAndLeavesOutNamelessContacts() {
+        run(M + "open {\"contacts\":[{\"name\":\"Anna\"}]}", M + "open {\"rect\":{\"x\":10,\"y\":20,\"w\":300,\"h\":400},"
+                + "\"contacts\":[{\"name\":\"李四\",\"remark\":\"\"},{\"position\":\"经理\"}]}");
+        assertEquals(1, host.window.getChildCount());
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) host.window.getChildAt(0).getLayoutParams();
+        assertEquals(asList(20, 40, 600, 800), asList(params.leftMargin, params.topMargin, params.width, params.height));
+        assertEquals(asList("李四"), texts("name"));
     }
 
     @Test

@@ -53,6 +53,14 @@ public class HTClientListModuleTest extends HostCase {
     }
 
     @Test
+    public void dataChangeReplacesTheRowsThatLaterEditsStartFrom() {
+        input();
+        run(M + "dataChangeClientListView {\"data\":\"[" + client("Bob", "B", "1") + "," + client("Anna", "A", "3") + "]\",\"top\":\"["
+                + client("王五", "W", "5") + "]\"}", M + "addClient {\"data\":\"[" + client("Dora", "D", "7") + "]\"}");
+        assertEquals(asList("王五", "Anna", "Bob", "Dora"), texts("client_name"));
+    }
+
+    @Test
     public void sideBarSelectsTheFirstRowOfALetter() {
         StringBuilder data = new StringBuilder();
         for (int i = 0; i < 24; i++) {

@@ -38,7 +38,12 @@ public class CardScanModule extends UZModule {
 		type = context.optInt("type", 1);
 		intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 		// 指定拍照结果的保存位置
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(initFile()));
+		File file = initFile();
+		// With no file to take the photo (no storage), the camera is not started.
+		if (file == null) {
+			return;
+		}
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 		startActivityForResult(intent, ACTIVITY_REQUEST_CODE_A);
 	}
 
@@ -74,6 +79,7 @@ public class CardScanModule extends UZModule {
 				}
 			}
 		} catch (Exception e) {
+			progDlgDismiss();
 			e.printStackTrace();
 		}
 	}

@@ -69,8 +69,8 @@ public class ClientController {
         rlp.leftMargin = x;
         rlp.topMargin = y;
 
-        // Calling this again removes the old view first, but topList and normalList are not
-        // cleared, so dataNotify adds the new data to what they already hold.
+        // Calling this again removes the old view first, and dataNotify replaces what topList and
+        // normalList hold with the new data.
         if (mView != null) {
             removeViewFromScreen();
         }
@@ -249,6 +249,8 @@ public class ClientController {
     }
     public void dataNotify(UZModuleContext moduleContext) {
         dataList.clear();
+        topList.clear();
+        normalList.clear();
         upDateList(moduleContext.optString("data"));
         upTopList(moduleContext.optString("top"));
         // 数据源更新，通知数据适配器更新列表
@@ -263,8 +265,7 @@ public class ClientController {
             if (data == null || data.size() == 0) {
                 return;
             }
-            // The new data is sorted before it is added, but it is not merged with entries already
-            // in normalList, so repeated calls leave several sorted blocks.
+            // The new data is sorted before it is added; dataNotify has emptied normalList.
             Collections.sort(DataPrase.praseList(data), new PinyinComparator());
             normalList.addAll(data);
             dataList.addAll(data);
@@ -283,8 +284,8 @@ public class ClientController {
                 client.topFlag=1;
                 topList.add(client);
             }
-            // This inserts all of topList, including any entries left from earlier calls, in front
-            // of the normal clients.
+            // This inserts all of topList, which holds just this call's pinned clients, in front of
+            // the normal clients.
             dataList.addAll(0,topList);
         }
     }

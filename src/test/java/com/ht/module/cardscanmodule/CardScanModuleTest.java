@@ -2,11 +2,13 @@ package com.ht.module.cardscanmodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.ht.bytcrm.R;
 import com.sun.net.httpserver.HttpServer;
@@ -69,6 +71,13 @@ public class CardScanModuleTest extends HostCase {
         String out = run("wait 1500");
         assertTrue(out, out.matches("(?s).*callback startCardScan success \\{\"data\":\"card [1-9]\\d* bytes type=2\",\"success\":\"1\"}.*"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void noStorageForThePhotoStartsNoCamera() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "bytcrm").createNewFile());
+        run(SCAN);
+        assertNull(host.webView.requester);
     }
 
     @Test

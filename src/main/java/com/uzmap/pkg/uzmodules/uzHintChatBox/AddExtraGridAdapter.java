@@ -137,9 +137,9 @@ public class AddExtraGridAdapter extends BaseAdapter {
     private StateListDrawable addStateDrawable(BitmapDrawable normalBd, BitmapDrawable pressedBd) {
         StateListDrawable states = new StateListDrawable();
         // Order matters because StateListDrawable picks the first matching state. The empty state
-        // set matches everything, so it must come last. Only the selected state shows the pressed
+        // set matches everything, so it must come last. Only the pressed state shows the pressed
         // image.
-        states.addState(new int[]{android.R.attr.state_selected}, pressedBd);
+        states.addState(new int[]{android.R.attr.state_pressed}, pressedBd);
         states.addState(new int[]{}, normalBd);
         return states;
     }

@@ -35,10 +35,10 @@ public class ChatBoxEditText extends EditText {
 	// The colour is read again on every draw, so a change made through Constans appears on the
 	// next redraw.
 	mPaint.setColor(UZUtility.parseCssColor(Constans.getBorderColor()));
-	// The 2px inset and the -1 keep the 2px stroke inside the view. Adding the scroll offsets
+	// The 2px inset and the -1s keep the 2px stroke inside the view. Adding the scroll offsets
 	// keeps the border fixed while the text scrolls.
 	RectF rectF = new RectF(2 + getScrollX(), 2 + getScrollY(),
-			getWidth() + getScrollX(),
+			getWidth() + getScrollX() - 1,
 			getHeight() + getScrollY() - 1);
 	canvas.drawRoundRect(rectF, 5, 5, mPaint);
 	super.onDraw(canvas);
