@@ -167,10 +167,10 @@ public class UpdateContact {
 		} else {
 			ContentValues contentValues = createNameValues(context);
 			if (contentValues != null) {
-				String rawContactId = prepare(cursor,
+				String dataId = prepare(cursor,
 						StructuredName.CONTENT_ITEM_TYPE);
-				if (!TextUtils.isEmpty(rawContactId)) {
-					addValuesFind(ops, contentValues, rawContactId);
+				if (!TextUtils.isEmpty(dataId)) {
+					addValuesFind(ops, contentValues, dataId);
 				} else {// 没有name字段，插入
 					ops.add(createaOperation(contentValues,
 							StructuredName.CONTENT_ITEM_TYPE, mRawContactId));
@@ -218,17 +218,17 @@ public class UpdateContact {
 		if (!TextUtils.isEmpty(groupId)) {
 			ContentValues values = new ContentValues();
 			if (isHasGroup(ctx, groupId)) {
-				String rawContactId = prepare(cursor,
+				String dataId = prepare(cursor,
 						GroupMembership.CONTENT_ITEM_TYPE);
 				// GROUP_ROW_ID is the group's _id, checked beforehand by isHasGroup. An existing
 				// membership row is updated in place, so the contact is moved rather than added to
 				// a second group.
 				values.put(GroupMembership.GROUP_ROW_ID, groupId);
-				if (TextUtils.isEmpty(rawContactId)) {
+				if (TextUtils.isEmpty(dataId)) {
 					ops.add(createaOperation(values,
 							GroupMembership.CONTENT_ITEM_TYPE, mRawContactId));
 				} else {
-					addValuesFind(ops, values, rawContactId);
+					addValuesFind(ops, values, dataId);
 				}
 			}
 		}
@@ -270,10 +270,10 @@ public class UpdateContact {
 	private void addEventValues(ArrayList<ContentProviderOperation> ops,
 			UZModuleContext moduleContext, Cursor cursor, String id,
 			ContentResolver resolver) {
-		List<ContentProviderOperation> phones = events(moduleContext, cursor,
+		List<ContentProviderOperation> events = events(moduleContext, cursor,
 				id, resolver);
-		if (phones != null) {
-			for (ContentProviderOperation op : phones) {
+		if (events != null) {
+			for (ContentProviderOperation op : events) {
 				ops.add(op);
 			}
 		}
@@ -282,10 +282,10 @@ public class UpdateContact {
 	private void addRelationValues(ArrayList<ContentProviderOperation> ops,
 			UZModuleContext moduleContext, Cursor cursor, String id,
 			ContentResolver resolver) {
-		List<ContentProviderOperation> phones = relations(moduleContext,
+		List<ContentProviderOperation> relations = relations(moduleContext,
 				cursor, id, resolver);
-		if (phones != null) {
-			for (ContentProviderOperation op : phones) {
+		if (relations != null) {
+			for (ContentProviderOperation op : relations) {
 				ops.add(op);
 			}
 		}
@@ -294,10 +294,10 @@ public class UpdateContact {
 	private void addIMValues(ArrayList<ContentProviderOperation> ops,
 			UZModuleContext moduleContext, Cursor cursor, String id,
 			ContentResolver resolver) {
-		List<ContentProviderOperation> phones = ims(moduleContext, cursor, id,
+		List<ContentProviderOperation> ims = ims(moduleContext, cursor, id,
 				resolver);
-		if (phones != null) {
-			for (ContentProviderOperation op : phones) {
+		if (ims != null) {
+			for (ContentProviderOperation op : ims) {
 				ops.add(op);
 			}
 		}
@@ -322,11 +322,11 @@ public class UpdateContact {
 				for (int i = 0; i < len; i++) {
 					// Only the first key of each entry is read; it serves as both the type lookup
 					// and the stored label. Later keys in the same object are ignored.
-					String kev = array.optJSONObject(i).keys().next();
-					contentValues.put(Phone.TYPE, getPhoneType(kev));
-					contentValues.put(Phone.LABEL, kev);
+					String key = array.optJSONObject(i).keys().next();
+					contentValues.put(Phone.TYPE, getPhoneType(key));
+					contentValues.put(Phone.LABEL, key);
 					contentValues.put(Phone.NUMBER, array.optJSONObject(i)
-							.optString(kev));
+							.optString(key));
 					phones.add(createaOperation(contentValues,
 							Phone.CONTENT_ITEM_TYPE, mRawContactId));
 				}
@@ -347,19 +347,19 @@ public class UpdateContact {
 			ContentValues contentValues = new ContentValues();
 			int len = array.length();
 			if (len > 0) {
-				List<ContentProviderOperation> phones = new ArrayList<ContentProviderOperation>();
+				List<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 				// The old relations are deleted in the main batch, ahead of the new ones.
-				delecAlready(cursor, phones,
+				deleteExisting(cursor, operations,
 						Relation.CONTENT_ITEM_TYPE);
 				for (int i = 0; i < len; i++) {
-					String kev = array.optJSONObject(i).keys().next();
-					contentValues.put(Relation.TYPE, getRelationType(kev));
-					contentValues.put(Relation.LABEL, kev);
-					contentValues.put(Relation.NAME, array.optJSONObject(i).optString(kev));
-					phones.add(createaOperation(contentValues,
+					String key = array.optJSONObject(i).keys().next();
+					contentValues.put(Relation.TYPE, getRelationType(key));
+					contentValues.put(Relation.LABEL, key);
+					contentValues.put(Relation.NAME, array.optJSONObject(i).optString(key));
+					operations.add(createaOperation(contentValues,
 							Relation.CONTENT_ITEM_TYPE, mRawContactId));
 				}
-				return phones;
+				return operations;
 			} else {
 				return null;
 			}
@@ -375,20 +375,20 @@ public class UpdateContact {
 			ContentValues contentValues = new ContentValues();
 			int len = array.length();
 			if (len > 0) {
-				List<ContentProviderOperation> phones = new ArrayList<ContentProviderOperation>();
+				List<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 				// Same pattern as relations: old IM rows are deleted in the main batch, ahead of
 				// the new ones.
-				delecAlready(cursor, phones,
+				deleteExisting(cursor, operations,
 						Im.CONTENT_ITEM_TYPE);
 				for (int i = 0; i < len; i++) {
-					String kev = array.optJSONObject(i).keys().next();
-					contentValues.put(Im.PROTOCOL, getImType(kev));
-					contentValues.put(Im.CUSTOM_PROTOCOL, kev);
-					contentValues.put(Im.DATA, array.optJSONObject(i).optString(kev));
-					phones.add(createaOperation(contentValues,
+					String key = array.optJSONObject(i).keys().next();
+					contentValues.put(Im.PROTOCOL, getImType(key));
+					contentValues.put(Im.CUSTOM_PROTOCOL, key);
+					contentValues.put(Im.DATA, array.optJSONObject(i).optString(key));
+					operations.add(createaOperation(contentValues,
 							Im.CONTENT_ITEM_TYPE, mRawContactId));
 				}
-				return phones;
+				return operations;
 			} else {
 				return null;
 			}
@@ -398,80 +398,80 @@ public class UpdateContact {
 	}
 
 	private String getImType(String value) {
-		// Unknown IM labels map to protocol -1 (custom, named by the label); known labels map to
-		// fixed numeric protocol codes.
-		String type = String.valueOf(-1);
+		// Unknown IM labels map to PROTOCOL_CUSTOM, named by the label; known labels map to
+		// their protocols.
+		String type = String.valueOf(Im.PROTOCOL_CUSTOM);
 		switch (value) {
 			case "QQ" :
-				type = String.valueOf(4);
+				type = String.valueOf(Im.PROTOCOL_QQ);
 				break;
 			case "雅虎" :
-				type = String.valueOf(2);
+				type = String.valueOf(Im.PROTOCOL_YAHOO);
 				break;
 			case "AIM" :
-				type = String.valueOf(0);
+				type = String.valueOf(Im.PROTOCOL_AIM);
 				break;
 			case "Skype" :
-				type = String.valueOf(3);
+				type = String.valueOf(Im.PROTOCOL_SKYPE);
 				break;
 			case "Jabber" :
-				type = String.valueOf(7);
+				type = String.valueOf(Im.PROTOCOL_JABBER);
 				break;
 			case "环聊" :
-				type = String.valueOf(5);
+				type = String.valueOf(Im.PROTOCOL_GOOGLE_TALK);
 				break;
 			case "ICQ" :
-				type = String.valueOf(6);
+				type = String.valueOf(Im.PROTOCOL_ICQ);
 				break;
 		}
 		return type;
 	}
 
 	private String getRelationType(String value) {
-		// Unknown relation labels fall back to type 0.
-		String type = String.valueOf(0);
+		// Unknown relation labels fall back to TYPE_CUSTOM.
+		String type = String.valueOf(Relation.TYPE_CUSTOM);
 		switch (value) {
 			case "同居伴侣" :
-				type = String.valueOf(4);
+				type = String.valueOf(Relation.TYPE_DOMESTIC_PARTNER);
 				break;
 			case "兄弟" :
-				type = String.valueOf(2);
+				type = String.valueOf(Relation.TYPE_BROTHER);
 				break;
 			case "子女" :
-				type = String.valueOf(3);
+				type = String.valueOf(Relation.TYPE_CHILD);
 				break;
 			case "朋友" :
-				type = String.valueOf(6);
+				type = String.valueOf(Relation.TYPE_FRIEND);
 				break;
 			case "经理" :
-				type = String.valueOf(7);
+				type = String.valueOf(Relation.TYPE_MANAGER);
 				break;
 			case "助理" :
-				type = String.valueOf(1);
+				type = String.valueOf(Relation.TYPE_ASSISTANT);
 				break;
 			case "父母" :
-				type = String.valueOf(9);
+				type = String.valueOf(Relation.TYPE_PARENT);
 				break;
 			case "父亲" :
-				type = String.valueOf(5);
+				type = String.valueOf(Relation.TYPE_FATHER);
 				break;
 			case "母亲" :
-				type = String.valueOf(8);
+				type = String.valueOf(Relation.TYPE_MOTHER);
 				break;
 			case "合作伙伴" :
-				type = String.valueOf(10);
+				type = String.valueOf(Relation.TYPE_PARTNER);
 				break;
 			case "姐妹" :
-				type = String.valueOf(13);
+				type = String.valueOf(Relation.TYPE_SISTER);
 				break;
 			case "亲属" :
-				type = String.valueOf(12);
+				type = String.valueOf(Relation.TYPE_RELATIVE);
 				break;
 			case "配偶" :
-				type = String.valueOf(14);
+				type = String.valueOf(Relation.TYPE_SPOUSE);
 				break;
 			case "介绍人" :
-				type = String.valueOf(11);
+				type = String.valueOf(Relation.TYPE_REFERRED_BY);
 				break;
 		}
 		return type;
@@ -485,28 +485,27 @@ public class UpdateContact {
 			ContentValues contentValues = new ContentValues();
 			int len = array.length();
 			if (len > 0) {
-				List<ContentProviderOperation> phones = new ArrayList<ContentProviderOperation>();
+				List<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 				// Old event rows are deleted in the main batch, ahead of the new ones.
-				delecAlready(cursor, phones,
+				deleteExisting(cursor, operations,
 						Event.CONTENT_ITEM_TYPE);
 				for (int i = 0; i < len; i++) {
-					String kev = array.optJSONObject(i).keys().next();
-					String type = String.valueOf(3);
-					// The key "生日" maps to type 3 and anything else to 0; the default of 3 one
-					// line above is always overwritten.
-					type = TextUtils.equals(kev, "生日") ? String.valueOf(3) : String.valueOf(0);
+					String key = array.optJSONObject(i).keys().next();
+					// The key "生日" maps to TYPE_BIRTHDAY and anything else to TYPE_CUSTOM.
+					String type = TextUtils.equals(key, "生日") ? String.valueOf(Event.TYPE_BIRTHDAY)
+							: String.valueOf(Event.TYPE_CUSTOM);
 					// Builds the start date by appending year, month and day, with the suffixes 年,
 					// 月 and 日, for whichever fields are present. For example, year 1990, month 5
 					// and day 3 give "1990年5月3日". With the year missing, the result starts at the
 					// month.
 					String date = getEventDate(array.optJSONObject(i));
 					contentValues.put(Event.TYPE, type);
-					contentValues.put(Event.LABEL, kev);
+					contentValues.put(Event.LABEL, key);
 					contentValues.put(Event.START_DATE, date);
-					phones.add(createaOperation(contentValues,
+					operations.add(createaOperation(contentValues,
 							Event.CONTENT_ITEM_TYPE, mRawContactId));
 				}
-				return phones;
+				return operations;
 			} else {
 				return null;
 			}
@@ -518,7 +517,7 @@ public class UpdateContact {
 	private String getEventDate(JSONObject obj) {
 		String date = "";
 		if (obj.keys().hasNext()) {
-			String key = (String) obj.keys().next();
+			String key = obj.keys().next();
 			JSONObject dateObj = obj.optJSONObject(key);
 			// The value under the key must be a JSON object; a non-object value makes dateObj null
 			// here.
@@ -535,7 +534,7 @@ public class UpdateContact {
 		return date;
 	}
 
-	public void delecAlready(Cursor cursor, List<ContentProviderOperation> operations,
+	public void deleteExisting(Cursor cursor, List<ContentProviderOperation> operations,
 			String type) {
 		List<String> dataIds = prepareDataIds(cursor, type);
 		for (int i = 0; i < dataIds.size(); i++) {
@@ -551,29 +550,29 @@ public class UpdateContact {
 			ContentValues contentValues = new ContentValues();
 			int len = array.length();
 			if (len > 0) {
-				List<ContentProviderOperation> phones = new ArrayList<ContentProviderOperation>();
+				List<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 				for (int i = 0; i < len; i++) {
-					String kev = array.optJSONObject(i).keys().next();
+					String key = array.optJSONObject(i).keys().next();
 					// Only entries keyed "网站" are used; other keys are skipped silently. The URL
 					// is written into the column named Phone.NUMBER, which is the generic data
 					// column shared with Website.URL.
-					if (TextUtils.equals(kev, "网站")) {
+					if (TextUtils.equals(key, "网站")) {
 						contentValues.put(Phone.NUMBER, array.optJSONObject(i)
-								.optString(kev));
+								.optString(key));
 						// prepare returns the first Website row, so every "网站" entry updates that
 						// same row. Only the last value survives when the contact already has a
 						// website.
-						String rawContactId = prepare(cursor,
+						String dataId = prepare(cursor,
 								Website.CONTENT_ITEM_TYPE);
-						if (!TextUtils.isEmpty(rawContactId)) {
-							addValuesFind(phones, contentValues, rawContactId);
+						if (!TextUtils.isEmpty(dataId)) {
+							addValuesFind(operations, contentValues, dataId);
 						} else {
-							phones.add(createaOperation(contentValues,
+							operations.add(createaOperation(contentValues,
 									Website.CONTENT_ITEM_TYPE, mRawContactId));
 						}
 					}
 				}
-				return phones;
+				return operations;
 			} else {
 				return null;
 			}
@@ -583,8 +582,9 @@ public class UpdateContact {
 	}
 
 	private int getPhoneType(String value) {
-		// Unknown phone labels fall back to 0; the label text is still stored in Phone.LABEL.
-		int type = 0;
+		// Unknown phone labels fall back to TYPE_CUSTOM; the label text is still stored in
+		// Phone.LABEL.
+		int type = Phone.TYPE_CUSTOM;
 		switch (value) {
 			case "主要" :
 				type = Phone.TYPE_MAIN;
@@ -617,76 +617,76 @@ public class UpdateContact {
 		return type;
 	}
 
-	private List<String> prepareDataIds(Cursor cursor, String type) {
+	private List<String> prepareDataIds(Cursor cursor, String mimeType) {
 		int count = cursor.getCount();
-		List<String> rawContactIds = new ArrayList<String>();
+		List<String> dataIds = new ArrayList<String>();
 		// Each scan restarts from the first row because the shared cursor is walked by several
 		// methods in turn.
 		cursor.moveToFirst();
-		String type_ ;
+		String type;
 		for (int i = 0; i < count; i++) {
 			// Returns the DATA_ID of every row with the given MIME type, so all matching rows can
 			// be deleted and not just the first.
-			type_ = cursor.getString(cursor
+			type = cursor.getString(cursor
 					.getColumnIndex(ContactsContract.Data.MIMETYPE));
-			if (type_.equals(type)) {
-				rawContactIds.add(String.valueOf(cursor.getLong(cursor
+			if (type.equals(mimeType)) {
+				dataIds.add(String.valueOf(cursor.getLong(cursor
 						.getColumnIndex(ContactsContract.RawContactsEntity.DATA_ID))));
 			}
 			cursor.moveToNext();
 		}
-		return rawContactIds;
+		return dataIds;
 	}
 
 	private List<String> preparePhones(Cursor cursor) {
 		int count = cursor.getCount();
-		List<String> rawContactIds = new ArrayList<String>();
+		List<String> dataIds = new ArrayList<String>();
 		cursor.moveToFirst();
 		String type;
 		for (int i = 0; i < count; i++) {
 			type = cursor.getString(cursor
 					.getColumnIndex(ContactsContract.Data.MIMETYPE));
 			if (type.equals(Phone.CONTENT_ITEM_TYPE)) {
-				rawContactIds.add(String.valueOf(cursor.getLong(cursor
+				dataIds.add(String.valueOf(cursor.getLong(cursor
 						.getColumnIndex(ContactsContract.RawContactsEntity.DATA_ID))));
 			}
 			cursor.moveToNext();
 		}
-		return rawContactIds;
+		return dataIds;
 	}
 
 	private List<String> prepareEmails(Cursor cursor) {
 		int count = cursor.getCount();
-		List<String> rawContactIds = new ArrayList<String>();
+		List<String> dataIds = new ArrayList<String>();
 		cursor.moveToFirst();
 		String type;
 		for (int i = 0; i < count; i++) {
 			type = cursor.getString(cursor
 					.getColumnIndex(ContactsContract.Data.MIMETYPE));
 			if (type.equals(Email.CONTENT_ITEM_TYPE)) {
-				rawContactIds.add(String.valueOf(cursor.getLong(cursor
+				dataIds.add(String.valueOf(cursor.getLong(cursor
 						.getColumnIndex(ContactsContract.RawContactsEntity.DATA_ID))));
 			}
 			cursor.moveToNext();
 		}
-		return rawContactIds;
+		return dataIds;
 	}
 
 	private List<String> prepareAddress(Cursor cursor) {
 		int count = cursor.getCount();
-		List<String> rawContactIds = new ArrayList<String>();
+		List<String> dataIds = new ArrayList<String>();
 		cursor.moveToFirst();
 		String type;
 		for (int i = 0; i < count; i++) {
 			type = cursor.getString(cursor
 					.getColumnIndex(ContactsContract.Data.MIMETYPE));
 			if (type.equals(StructuredPostal.CONTENT_ITEM_TYPE)) {
-				rawContactIds.add(String.valueOf(cursor.getLong(cursor
+				dataIds.add(String.valueOf(cursor.getLong(cursor
 						.getColumnIndex(ContactsContract.RawContactsEntity.DATA_ID))));
 			}
 			cursor.moveToNext();
 		}
-		return rawContactIds;
+		return dataIds;
 	}
 
 	// Email地址
@@ -715,11 +715,11 @@ public class UpdateContact {
 					deleteEmails(emails, emailDataIds.get(i));
 				}
 				for (int i = 0; i < len; i++) {
-					String kev = array.optJSONObject(i).keys().next();
-					contentValues.put(Email.TYPE, getEmailType(kev));
-					contentValues.put(Email.LABEL, kev);
+					String key = array.optJSONObject(i).keys().next();
+					contentValues.put(Email.TYPE, getEmailType(key));
+					contentValues.put(Email.LABEL, key);
 					contentValues.put(Email.ADDRESS, array.optJSONObject(i)
-							.optString(kev));
+							.optString(key));
 					emails.add(createaOperation(contentValues,
 							Email.CONTENT_ITEM_TYPE, mRawContactId));
 				}
@@ -733,7 +733,7 @@ public class UpdateContact {
 	}
 
 	private String getEmailType(String value) {
-		String type = String.valueOf(0);
+		String type = String.valueOf(Email.TYPE_CUSTOM);
 		switch (value) {
 			case "家庭" :
 				type = String.valueOf(Email.TYPE_HOME);
@@ -800,7 +800,7 @@ public class UpdateContact {
 	private ContentValues createAddressValues(JSONObject obj) {
 		ContentValues contentValues = new ContentValues();
 		if (obj != null && obj.keys().hasNext()) {
-			String key = (String) obj.keys().next();
+			String key = obj.keys().next();
 			JSONObject addressObj = obj.optJSONObject(key);
 			contentValues.put(ContactsContract.CommonDataKinds.StructuredPostal.TYPE, getAddressType(key));
 			if (!addressObj.isNull("Street")) {
@@ -834,7 +834,7 @@ public class UpdateContact {
 	}
 
 	private String getAddressType(String value) {
-		String type = String.valueOf(0);
+		String type = String.valueOf(StructuredPostal.TYPE_CUSTOM);
 		switch (value) {
 			case "家庭" :
 				type = String.valueOf(StructuredPostal.TYPE_HOME);
@@ -865,18 +865,18 @@ public class UpdateContact {
 	private void addOrgValues(ArrayList<ContentProviderOperation> ops,
 			UZModuleContext moduleContext, Cursor cursor, String id) {
 		// Runs only when a company or a title is given; the Organization row is then inserted or
-		// updated with TYPE set to 0.
+		// updated with TYPE set to TYPE_CUSTOM.
 		if (moduleContext.isNull("company") && moduleContext.isNull("title")) {
 			return;
 		}
 		ContentValues contentValues = createOrgValues(moduleContext);
-		String rawContactId = prepare(cursor,
+		String dataId = prepare(cursor,
 				Organization.CONTENT_ITEM_TYPE);
-		if (TextUtils.isEmpty(rawContactId)) {
+		if (TextUtils.isEmpty(dataId)) {
 			ops.add(createaOperation(contentValues,
 					Organization.CONTENT_ITEM_TYPE, mRawContactId));
 		} else {
-			addValuesFind(ops, contentValues, rawContactId);
+			addValuesFind(ops, contentValues, dataId);
 		}
 
 	}
@@ -885,7 +885,7 @@ public class UpdateContact {
 		ContentValues contentValues = new ContentValues();
 		String company = moduleContext.optString("company");
 		String title = moduleContext.optString("title");
-		contentValues.put(Organization.TYPE, 0);
+		contentValues.put(Organization.TYPE, Organization.TYPE_CUSTOM);
 		if (!moduleContext.isNull("company"))
 			contentValues.put(Organization.COMPANY, company);
 		if (!moduleContext.isNull("title"))
@@ -897,10 +897,10 @@ public class UpdateContact {
 			UZModuleContext moduleContext, Cursor cursor, String id) {
 		if (!moduleContext.isNull("note")) {
 			ContentValues contentValues = createNoteValues(moduleContext);
-			String rawContactId = prepare(cursor,
+			String dataId = prepare(cursor,
 					Note.CONTENT_ITEM_TYPE);
-			if (!TextUtils.isEmpty(rawContactId)) {
-				addValuesFind(ops, contentValues, rawContactId);
+			if (!TextUtils.isEmpty(dataId)) {
+				addValuesFind(ops, contentValues, dataId);
 			} else {// 没有note字段，插入
 				ops.add(createaOperation(contentValues,
 						Note.CONTENT_ITEM_TYPE, mRawContactId));
@@ -913,24 +913,24 @@ public class UpdateContact {
 			UZModule module) {
 
 		if (!moduleContext.isNull("image")) {
-			Bitmap images = MouleUtil.getBitmap(UZUtility.makeRealPath(moduleContext.optString("image"),
+			Bitmap image = MouleUtil.getBitmap(UZUtility.makeRealPath(moduleContext.optString("image"),
 					module.getWidgetInfo()));
-			LogUtil.logi("images=" + images);
-			if (images != null) {
+			LogUtil.logi("images=" + image);
+			if (image != null) {
 				ByteArrayOutputStream ba = new ByteArrayOutputStream();
 				// PNG is lossless, so the quality value of 100 has no effect on the output.
-				images.compress(Bitmap.CompressFormat.PNG, 100, ba);
-				byte[] photohoto = ba.toByteArray();
-				LogUtil.logi("images=" + photohoto);
-				if (photohoto != null) {
+				image.compress(Bitmap.CompressFormat.PNG, 100, ba);
+				byte[] photo = ba.toByteArray();
+				LogUtil.logi("images=" + photo);
+				if (photo != null) {
 					// The photo ContentValues starts from createNoteValues, so it also carries a
 					// Note.NOTE key alongside Photo.PHOTO.
 					ContentValues contentValues = createNoteValues(moduleContext);
-					contentValues.put(Photo.PHOTO, photohoto);
-					String rawContactId = prepare(cursor,
+					contentValues.put(Photo.PHOTO, photo);
+					String dataId = prepare(cursor,
 							Photo.CONTENT_ITEM_TYPE);
-					if (!TextUtils.isEmpty(rawContactId)) {
-						addValuesFind(ops, contentValues, rawContactId);
+					if (!TextUtils.isEmpty(dataId)) {
+						addValuesFind(ops, contentValues, dataId);
 					} else {// 没有photo字段，插入
 						ops.add(createaOperation(contentValues,
 								Photo.CONTENT_ITEM_TYPE, mRawContactId));
@@ -951,14 +951,14 @@ public class UpdateContact {
 	 * Returns the DATA_ID of the first row with the given MIME type, or null if there is none.
 	 * Callers then update that row instead of inserting a new one.
 	 */
-	private String prepare(Cursor cursor, String mtype) {
+	private String prepare(Cursor cursor, String mimeType) {
 		String type;
 		int count = cursor.getCount();
 		cursor.moveToFirst();
 		for (int i = 0; i < count; i++) {
 			type = cursor.getString(cursor
 					.getColumnIndex(ContactsContract.Data.MIMETYPE));
-			if (type.equals(mtype)) {
+			if (type.equals(mimeType)) {
 				return String.valueOf(cursor.getLong(cursor
 						.getColumnIndex(ContactsContract.RawContactsEntity.DATA_ID)));
 			} else {
@@ -969,18 +969,18 @@ public class UpdateContact {
 	}
 
 	// 向values追加一条按数据_id(where)更新contentValues的操作
-	private void addValuesFind(List<ContentProviderOperation> values,
-			ContentValues contentValues, String where) {
+	private void addValuesFind(List<ContentProviderOperation> ops,
+			ContentValues contentValues, String dataId) {
 		ContentProviderOperation.Builder builder = ContentProviderOperation
 				.newUpdate(ContactsContract.Data.CONTENT_URI);
 		String selection = ContactsContract.Data._ID + "=?";
-		String[] selectionArgs = new String[]{String.valueOf(where)};
+		String[] selectionArgs = new String[]{dataId};
 		builder.withSelection(selection, selectionArgs);
 		builder.withValues(contentValues);
 		// Yield points let the provider commit partway through the long batch. The batch as a
 		// whole is therefore not guaranteed to be a single transaction.
 		builder.withYieldAllowed(true);
-		values.add(builder.build());
+		ops.add(builder.build());
 	}
 
 	private ContentProviderOperation createaOperation(ContentValues contentValues,
@@ -1036,10 +1036,10 @@ public class UpdateContact {
 						selection, selectionArgs, null);
 		// If no raw contact matches, "-1" is returned as the raw contact id.
 		if (cursor.moveToNext()) {
-			String _id = cursor.getString(cursor
+			String rawContactId = cursor.getString(cursor
 					.getColumnIndex(ContactsContract.RawContacts._ID));
 			cursor.close();
-			return _id;
+			return rawContactId;
 		}
 		cursor.close();
 		return "-1";
