@@ -46,23 +46,16 @@ public class ClientController {
     }
 
     public void addViewOnScreen() {
-        // Missing or zero w and h become -1, which is MATCH_PARENT in the layout params, so the
-        // view fills its parent.
+        // Missing or zero w and h become MATCH_PARENT, so the view fills its parent.
         int x = moduleContext.optInt("x");
         int y = moduleContext.optInt("y");
-        int optw = moduleContext.optInt("w");
-        int w = -1;
-        if (optw == 0) {
-            w = -1;
-        } else {
-            w = optw;
+        int w = moduleContext.optInt("w");
+        if (w == 0) {
+            w = RelativeLayout.LayoutParams.MATCH_PARENT;
         }
-        int optH = moduleContext.optInt("h");
-        int h = -1;
-        if (optH == 0) {
-            h = -1;
-        } else {
-            h = optH;
+        int h = moduleContext.optInt("h");
+        if (h == 0) {
+            h = RelativeLayout.LayoutParams.MATCH_PARENT;
         }
 
         rlp = new RelativeLayout.LayoutParams(w, h);
@@ -135,10 +128,8 @@ public class ClientController {
         normalList.addAll(data);
         dataList.clear();
 
-        // praseList and the sort change normalList itself, so the sorted list is normalList, and
-        // data1 is the same list.
-        List<Client> data1= DataPrase.praseList(normalList);
-        Collections.sort(data1, new PinyinComparator());
+        // praseList and the sort change normalList itself, so the sorted list is normalList.
+        Collections.sort(DataPrase.praseList(normalList), new PinyinComparator());
         dataList.addAll(normalList);
         // Pinned clients always come before the sorted normal clients, and they keep their own
         // order without being sorted.
@@ -171,8 +162,7 @@ public class ClientController {
             }
         }
         dataList.clear();
-        List<Client> data= DataPrase.praseList(normalList);
-        Collections.sort(data, new PinyinComparator());
+        Collections.sort(DataPrase.praseList(normalList), new PinyinComparator());
         dataList.addAll(normalList);
         dataList.addAll(0,topList);
         mAdapter.notifyDataSetChanged();
@@ -197,8 +187,7 @@ public class ClientController {
             }
         }
         dataList.clear();
-        List<Client> data= DataPrase.praseList(normalList);
-        Collections.sort(data, new PinyinComparator());
+        Collections.sort(DataPrase.praseList(normalList), new PinyinComparator());
         dataList.addAll(normalList);
         dataList.addAll(0,topList);
         mAdapter.notifyDataSetChanged();
@@ -219,8 +208,7 @@ public class ClientController {
         client.topFlag=1;
         topList.add(0,client);
         dataList.clear();
-        List<Client> data= DataPrase.praseList(normalList);
-        Collections.sort(data, new PinyinComparator());
+        Collections.sort(DataPrase.praseList(normalList), new PinyinComparator());
         dataList.addAll(normalList);
         dataList.addAll(0,topList);
         mAdapter.notifyDataSetChanged();
@@ -240,8 +228,7 @@ public class ClientController {
         // letter position.
         normalList.add(client);
         dataList.clear();
-        List<Client> data= DataPrase.praseList(normalList);
-        Collections.sort(data, new PinyinComparator());
+        Collections.sort(DataPrase.praseList(normalList), new PinyinComparator());
         dataList.addAll(normalList);
         dataList.addAll(0,topList);
         mAdapter.notifyDataSetChanged();
@@ -296,9 +283,7 @@ public class ClientController {
                 // pos indexes dataList, so pinned rows come first; code 0 means a row click.
                 Client client = dataList.get(pos);
                 JSONObject ret = new JSONObject();
-                String json = HtGson.toJson(client);
-                JSONObject ret1 = new JSONObject(json);
-                ret.put("data", ret1);
+                ret.put("data", new JSONObject(HtGson.toJson(client)));
                 ret.put("code", 0);
                 moduleContext.success(ret, false);
             } catch (JSONException e) {
@@ -310,9 +295,7 @@ public class ClientController {
         public void onRightClick(Client client) {
             try {
                 JSONObject ret = new JSONObject();
-                String json = HtGson.toJson(client);
-                JSONObject ret1 = new JSONObject(json);
-                ret.put("data", ret1);
+                ret.put("data", new JSONObject(HtGson.toJson(client)));
                 // Code 2 is sent for a pinned client and code 1 for an unpinned one.
                 if(client.topFlag==1){
                     ret.put("code", 2);

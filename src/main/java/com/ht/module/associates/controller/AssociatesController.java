@@ -48,10 +48,9 @@ public class AssociatesController {
         int y = this.moduleContext.optInt("y");
         int w = this.moduleContext.optInt("w");
         int h = this.moduleContext.optInt("h");
-        // A width or height of 0, or one that is missing, becomes -1, the LayoutParams value for
-        // MATCH_PARENT.
-        w = w == 0 ? -1 : w;
-        h = h == 0 ? -1 : h;
+        // A width or height of 0, or one that is missing, becomes MATCH_PARENT.
+        w = w == 0 ? RelativeLayout.LayoutParams.MATCH_PARENT : w;
+        h = h == 0 ? RelativeLayout.LayoutParams.MATCH_PARENT : h;
         rlp = new RelativeLayout.LayoutParams(w, h);
         rlp.leftMargin = x;
         rlp.topMargin = y;
@@ -118,9 +117,8 @@ public class AssociatesController {
         public void onUserClick(int position) {
             try {
                 // The tapped item is sent back as JSON under "data" with code 0.
-                String json = HtGson.toJson(dataList.get(position));
                 JSONObject object = new JSONObject();
-                object.put("data", new JSONObject(json));
+                object.put("data", new JSONObject(HtGson.toJson(dataList.get(position))));
                 object.put("code", 0);
                 moduleContext.success(object, false);
             } catch (JSONException e) {
