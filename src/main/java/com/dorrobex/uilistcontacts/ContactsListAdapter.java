@@ -89,9 +89,9 @@ public class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
         viewHolder.icon.setText(String.valueOf(name.charAt(name.length() - 1)));
         viewHolder.icon.setBackgroundDrawable(iconBackground(getIconColor(name)));
 
-        String position2 = contact.getPosition();
-        if (position2 != null && !position2.isEmpty()) {
-            viewHolder.position.setText("(" + contact.getPosition() + ")");
+        String contactPosition = contact.getPosition();
+        if (contactPosition != null && !contactPosition.isEmpty()) {
+            viewHolder.position.setText("(" + contactPosition + ")");
         } else {
             viewHolder.position.setText("");
         }
@@ -106,12 +106,12 @@ public class ContactsListAdapter extends BaseAdapter implements SectionIndexer {
         // The key, section start and index are stored on the contact as the row is drawn, so a
         // click reports them only for rows already shown.
         contact.setKey(String.valueOf(contact.getPhonetic().charAt(0)));
-        int position1 = getPositionForSection(section);
-        contact.setSection(position1);
+        int sectionStart = getPositionForSection(section);
+        contact.setSection(sectionStart);
         contact.setIndex(position);
         // The letter header is shown only on the first row of each letter group, which relies on
         // the list being sorted by phonetic.
-        if(position == position1){
+        if(position == sectionStart){
             viewHolder.index.setVisibility(View.VISIBLE);
             viewHolder.index.setText(String.valueOf(contact.getPhonetic().charAt(0)));
         }else{

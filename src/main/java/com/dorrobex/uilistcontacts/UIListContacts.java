@@ -107,7 +107,7 @@ public class UIListContacts extends UZModule {
                 String phonetic = contactJson.optString("phonetic");
                 // A given phonetic is reduced to its first character, upper-cased.
                 if ((phonetic != null) && (!phonetic.isEmpty())) {
-                    contact.setPhonetic(String.valueOf(contactJson.optString("phonetic").charAt(0)).toUpperCase());
+                    contact.setPhonetic(String.valueOf(phonetic.charAt(0)).toUpperCase());
                 } else {
                     String name = contact.getName().toUpperCase();
                     // A name starting with a Latin letter is used as its own phonetic; other names
@@ -151,7 +151,7 @@ public class UIListContacts extends UZModule {
         mContactsListView.setAdapter(mAdapter);
         mContactsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Contact contact = mContactsList.get(position);
                 String key = contact.getKey();
                 int section = contact.getSection();

@@ -51,8 +51,8 @@ public class Logger {
     }
 
 
-    public static void log(String e) {
-        Log.i("app3c", e);
+    public static void log(String message) {
+        Log.i("app3c", message);
     }
 
     public static void logTaggedError(String tag, String msg, Throwable tr) {
@@ -132,8 +132,8 @@ public class Logger {
         logTaggedSink("evdavex", message);
     }
 
-    public static void debug(String aConstant, String message) {
-        Log.d(aConstant, message);
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
     }
 
     public static void warn(String message) {

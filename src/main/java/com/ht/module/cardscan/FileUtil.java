@@ -63,7 +63,7 @@ public class FileUtil {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						module.sendRuslt(result);
+						module.sendResult(result);
 						module.progDlgDismiss();
 					}
 				});

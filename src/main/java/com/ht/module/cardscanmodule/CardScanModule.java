@@ -52,11 +52,11 @@ public class CardScanModule extends UZModule {
 	 */
 	public File initFile() {
 		try {
-			String Path = FileUtil.initPath();
+			String path = FileUtil.initPath();
 			long timeStamp = System.currentTimeMillis();
 			// The file name is the current millisecond time, and it is read back in
 			// onActivityResult, so one scan must finish before the next starts.
-			fileNameString = Path + "/" + timeStamp + ".png";
+			fileNameString = path + "/" + timeStamp + ".png";
 			File file = new File(fileNameString);
 			file.createNewFile();
 			return file;
@@ -74,7 +74,7 @@ public class CardScanModule extends UZModule {
 					progDlg = new UILoadingDialog(getContext(), "正在识别,请稍后");
 					progDlg.show();
 					// The dialog stays open until progDlgDismiss is called; the result comes back
-					// later through sendRuslt.
+					// later through sendResult.
 					FileUtil.saveBitmap(CardScanModule.this,fileNameString,type);
 				}
 			}
@@ -93,12 +93,12 @@ public class CardScanModule extends UZModule {
 		}
 	}
 
-	public void sendRuslt(String ruslt) {
-		if (ruslt != null) {
+	public void sendResult(String result) {
+		if (result != null) {
 			if (mJsCallback != null) {
 				try {
 					JSONObject ret = new JSONObject();
-					ret.put("data", ruslt);
+					ret.put("data", result);
 					ret.put("success", "1");
 					mJsCallback.success(ret, false);
 					// Clearing the callback makes each scan answer JavaScript at most once; later

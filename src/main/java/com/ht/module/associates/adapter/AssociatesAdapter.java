@@ -57,13 +57,13 @@ public class AssociatesAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.tvLetter = (TextView) view.findViewById(UZResourcesIDFinder.getResIdID("associates_letter"));
             viewHolder.tvName = (TextView) view.findViewById(UZResourcesIDFinder.getResIdID("associates_name"));
             viewHolder.lineView = view.findViewById(UZResourcesIDFinder.getResIdID("associates_line"));
-            viewHolder.client_action_rel = (RelativeLayout) view.findViewById(UZResourcesIDFinder.getResIdID("associates_action_rel"));
+            viewHolder.associates_action_rel = (RelativeLayout) view.findViewById(UZResourcesIDFinder.getResIdID("associates_action_rel"));
             view.setTag(viewHolder);
         } else {
             view = convertView;
             viewHolder = (ViewHolder) view.getTag();
         }
-        Associates client = this.list.get(position);
+        Associates associate = this.list.get(position);
         // The first row always shows its header. Later rows hide it when their letter equals the
         // letter of the row above. For A, A, B the headers appear on the first A and on B. Both
         // views are set each time because recycled rows keep their old state.
@@ -72,10 +72,10 @@ public class AssociatesAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.lineView.setVisibility(View.GONE);
         } else {
 
-            Associates preClient = this.list.get(position - 1);
-            String preLetter = preClient.letter;
+            Associates preAssociate = this.list.get(position - 1);
+            String preLetter = preAssociate.letter;
 
-            if (client.letter.equals(preLetter)) {
+            if (associate.letter.equals(preLetter)) {
                 viewHolder.tvLetter.setVisibility(View.GONE);
                 viewHolder.lineView.setVisibility(View.VISIBLE);
             } else {
@@ -84,10 +84,10 @@ public class AssociatesAdapter extends BaseAdapter implements SectionIndexer {
             }
         }
         viewHolder.tvName.setText(this.list.get(position).name);
-        viewHolder.tvLetter.setText(client.letter);
+        viewHolder.tvLetter.setText(associate.letter);
         // A new listener on every bind keeps the reported position matching the row currently
         // shown.
-        viewHolder.client_action_rel.setOnClickListener(new CellAcition(position));
+        viewHolder.associates_action_rel.setOnClickListener(new CellAcition(position));
         return view;
     }
 
@@ -95,7 +95,7 @@ public class AssociatesAdapter extends BaseAdapter implements SectionIndexer {
     final static class ViewHolder {
         TextView tvLetter;
         TextView tvName;
-        RelativeLayout client_action_rel;
+        RelativeLayout associates_action_rel;
         View lineView;
     }
 

@@ -19,9 +19,9 @@ public class DataPrase {
                 data.get(i).letter = "#";
                 continue;
             }
-            boolean hasSpecialChar = pa.matcher(data.get(i).letter)
+            boolean isLetter = pa.matcher(data.get(i).letter)
                     .matches();// 判断是否为单个字母
-            if (!hasSpecialChar) {
+            if (!isLetter) {
                 data.get(i).letter = "#";
                 continue;
             }

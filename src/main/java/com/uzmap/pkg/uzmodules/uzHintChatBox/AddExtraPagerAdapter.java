@@ -43,9 +43,8 @@ public class AddExtraPagerAdapter extends PagerAdapter {
     public int getCount() {
         // Always reports at least one page, so an empty list still shows one blank grid. For
         // example, 0 items gives 1 page, 10 gives 1, and 11 gives 2.
-        int count = (int) Math.ceil(mAddExtraParams.size() / 10.0) == 0 ? 1 :
+        return (int) Math.ceil(mAddExtraParams.size() / 10.0) == 0 ? 1 :
                 (int) Math.ceil(mAddExtraParams.size() / 10.0);
-        return count;
     }
 
     @Override

@@ -36,8 +36,8 @@ public class EmotionPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // Unlike the add board, an empty list here gives zero pages. For example, 28 items gives 1
-        // page and 29 gives 2. The literal 28 must stay equal to NO_OF_EMOTICONS_PER_PAGE.
-        return (int) Math.ceil(mEmoticons.size() / 28.0);
+        // page and 29 gives 2.
+        return (int) Math.ceil(mEmoticons.size() / (double) NO_OF_EMOTICONS_PER_PAGE);
     }
 
     @Override
