@@ -756,7 +756,6 @@ public class UpdateContact {
 			ContentResolver resolver) {
 		JSONArray array = moduleContext.optJSONArray("address");
 		if (array != null) {
-			ContentValues contentValues = new ContentValues();
 			int len = array.length();
 			if (len > 0) {
 				List<ContentProviderOperation> address = new ArrayList<ContentProviderOperation>();
@@ -768,7 +767,7 @@ public class UpdateContact {
 				for (int i = 0; i < len; i++) {
 					// Each address gets values of its own, so no field of the entry before it
 					// carries over; an entry that gives no address is skipped.
-					contentValues = createAddressValues(array
+					ContentValues contentValues = createAddressValues(array
 							.optJSONObject(i));
 					if (contentValues == null) {
 						continue;
